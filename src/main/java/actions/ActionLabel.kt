@@ -1,0 +1,3 @@
+package actions
+
+class ActionLabel(val text: String, val style: ActionStyle)

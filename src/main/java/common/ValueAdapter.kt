@@ -1,0 +1,3 @@
+package common
+
+class ValueAdapter(val type: Int)

@@ -1,0 +1,3 @@
+package content
+
+class ButtonModel(val label: Message, val backgroundHexColor: String?)

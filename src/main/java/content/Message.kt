@@ -1,0 +1,3 @@
+package content
+
+class Message(val text: String?, val hexColor: String?)

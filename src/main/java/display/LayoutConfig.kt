@@ -1,0 +1,3 @@
+package display
+
+class LayoutConfig

@@ -1,0 +1,3 @@
+package labels
+
+enum class LabelState { MINIMIZING, MINIMIZED, MAXIMIZING, MAXIMIZED }

@@ -1,0 +1,7 @@
+package model
+
+class Group
+class Block
+class Item
+class Section
+class Sheet

@@ -1,0 +1,3 @@
+package model
+
+class ValueParser(val type: Int)

@@ -1,0 +1,3 @@
+package ui
+
+typealias IntKeyMap = android.util.SparseArray<Any>
