@@ -34,6 +34,7 @@ import util.Checks
 
 import android.graphics.Color
 import android.text.TextUtils
+import android.util.SparseArray
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -292,7 +293,7 @@ abstract class SelectionDialogBase {
                 (this.items as HashSet<Any?>).add( Section::class.java)
                 (this.items as HashSet<Any?>).add( Sheet::class.java)
 
-                val handlers = IntKeyMap(32)
+                val handlers = SparseArray<Any>(32)
                 this.holder = handlers
                  handlers.put(2, ValueParser(9))
                  handlers.put(3, ValueAdapter(16))

@@ -1,3 +1,0 @@
-package ui
-
-typealias IntKeyMap = android.util.SparseArray<Any>
