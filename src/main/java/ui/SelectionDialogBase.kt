@@ -22,7 +22,6 @@ import async.Tasks
 import callbacks.ClickCallback
 import display.LayoutConfig
 import display.Logging
-import entries.Entry
 import form.FormDefinition
 import info.BuildInfo
 import labels.LabelState
@@ -51,7 +50,6 @@ import androidx.work.impl.WorkDatabase
 import java.util.Collections
 import java.util.HashMap
 import java.util.HashSet
-import java.util.LinkedHashMap
 import java.util.concurrent.atomic.AtomicBoolean
 import java.util.function.Supplier
 
@@ -87,7 +85,7 @@ abstract class SelectionDialogBase {
         for (spec in (this.holder as FormDefinition).fields() ?: Collections.emptyList()) {
             if (spec.optional) continue
             val key = spec.key
-            val entry = ((this.items as EntrySync).store.entries as LinkedHashMap<*, *>)[key] as Entry?
+            val entry = (this.items as EntrySync).store.entries[key]
             val ok = if (entry != null && (!strict || !entry.changed || !Checks.isEmpty(entry.value) && entry.isValid(entry.value))) {
                 if (strict) true
                 else {
@@ -125,7 +123,7 @@ abstract class SelectionDialogBase {
         // Valid entries are saved. Invalid ones are cleared and reported to the store only when
         // resetInvalid is set, and are otherwise left as they are. Every subscription is kept in
         // sync.subscriptions.
-        for (entry in sync.pendingEntries() as ArrayList<Entry>) {
+        for (entry in sync.pendingEntries()) {
             val valid = entry.isValid(entry.value)
             val subscriptions = sync.subscriptions
             if (valid) {
@@ -155,7 +153,7 @@ abstract class SelectionDialogBase {
         return null
     }
     open fun setPrimaryAction(supplier: Supplier<*>, text: String) {
-        holder = SelectionAction(supplier, ActionLabel(text, ActionStyle.PRIMARY));
+        holder = SelectionAction(supplier, ActionLabel(text, ActionStyle.PRIMARY))
     }
 
     open fun addSecondaryAction(supplier: Supplier<*>, text: String) {
@@ -167,7 +165,7 @@ abstract class SelectionDialogBase {
     fun validateActions() {
         // Entries added with addPrimaryAction or addSecondaryAction count as actions, as does the
         // primary action set with setPrimaryAction.
-        if ((items as ArrayList<*>).size == 0 && (holder as SelectionAction?) == null) {
+        if ((items as ArrayList<*>).size == 0 && holder == null) {
             throw RuntimeException("SelectionDialog should have at least one action to select")
         }
     }
@@ -277,21 +275,22 @@ abstract class SelectionDialogBase {
      */
     constructor(i: Int) {
         if (i != 2) {
-            if (i.equals(3)) {
+            if (i == 3) {
                 this.items = ArrayList<Any?>()
                 return
             }
-            if (i.equals(4)) {
+            if (i == 4) {
                 this.state = LabelState.MINIMIZED
 
             } else {
                 this.state = HashSet<Any?>()
-                this.items = HashSet<Any?>()
-                (this.items as HashSet<Any?>).add( Group::class.java)
-                (this.items as HashSet<Any?>).add( Block::class.java)
-                (this.items as HashSet<Any?>).add( Item::class.java)
-                (this.items as HashSet<Any?>).add( Section::class.java)
-                (this.items as HashSet<Any?>).add( Sheet::class.java)
+                val modelClasses = HashSet<Any?>()
+                this.items = modelClasses
+                modelClasses.add(Group::class.java)
+                modelClasses.add(Block::class.java)
+                modelClasses.add(Item::class.java)
+                modelClasses.add(Section::class.java)
+                modelClasses.add(Sheet::class.java)
 
                 val handlers = SparseArray<Any>(32)
                 this.holder = handlers
@@ -303,9 +302,7 @@ abstract class SelectionDialogBase {
 
             }
         } else {
-            System.currentTimeMillis()
-            System.nanoTime()
-            this.state = StringBuilder("0.46.03").append("").toString()
+            this.state = "0.46.03"
             this.items = "0.46.03"
             BuildInfo.setVersion("0.46.03")
             this.holder = "146802"
