@@ -227,14 +227,14 @@ abstract class SelectionDialogBase {
 
     companion object{
         @JvmStatic
-        fun setViewBackgroundColor(view: View?, s: String?) {
+        fun setViewBackgroundColor(view: View?, color: String?) {
             // A null view or an empty color string leaves the background unchanged. An unparsable
             // color is logged and not thrown.
-            if (view != null && !TextUtils.isEmpty(s)) {
+            if (view != null && !TextUtils.isEmpty(color)) {
                 try {
-                    view.setBackgroundColor(Color.parseColor(s))
+                    view.setBackgroundColor(Color.parseColor(color))
                 } catch (e: IllegalArgumentException) {
-                    Logging.logError("Error parsing background color: " + e.toString() + " color: " + s)
+                    Logging.logError("Error parsing background color: " + e.toString() + " color: " + color)
                 }
             }
         }
@@ -273,13 +273,13 @@ abstract class SelectionDialogBase {
      * The argument picks what the fields hold: 3 makes items an empty list, and 4 starts state at
      * MINIMIZED. Any other value except 2 fills in the set of classes and the handler map.
      */
-    constructor(i: Int) {
-        if (i != 2) {
-            if (i == 3) {
+    constructor(mode: Int) {
+        if (mode != 2) {
+            if (mode == 3) {
                 this.items = ArrayList<Any?>()
                 return
             }
-            if (i == 4) {
+            if (mode == 4) {
                 this.state = LabelState.MINIMIZED
 
             } else {
